@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.jump2.RGame;
 import com.zensarel.game.jump2.settings.GameSettings;
 import com.zensarel.game.jump2.ui.PromotePopup;

@@ -133,4 +133,78 @@ public class BillingManager implements PurchaseService {
         this.activity.runOnUiThread(new DeliverPurchaseTask(this, purchase));
     }
 
+    // -------------------------------------------------------------------------------------------------
+    // LISTENERS
+    // -------------------------------------------------------------------------------------------------
+
+    static class SetupListener implements IabHelper.OnIabSetupFinishedListener {
+
+        final BillingManager owner;
+
+        SetupListener(final BillingManager owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onIabSetupFinished(final boolean success) {
+            owner.initialized = success;
+        }
+    }
+
+    static class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListener {
+
+        final BillingManager owner;
+
+        PurchaseFinishedListener(final BillingManager owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onIabPurchaseFinished(final boolean success, final Purchase purchase) {
+            if (success && null != purchase) {
+                owner.deliverPurchase(purchase);
+            } else {
+                owner.purchaseCallback.onError(MSG_PURCHASE_FAILED);
+            }
+        }
+    }
+
+    /**
+     * Consumes a bought product on the UI thread, so that it can be bought again.
+     */
+    static class DeliverPurchaseTask implements Runnable {
+
+        final BillingManager owner;
+
+        private final Purchase purchase;
+
+        DeliverPurchaseTask(final BillingManager owner, final Purchase purchase) {
+            this.owner = owner;
+            this.purchase = purchase;
+        }
+
+        @Override
+        public void run() {
+            owner.iabHelper.consume(purchase, owner.consumeFinishedListener);
+        }
+    }
+
+    static class ConsumeFinishedListener implements IabHelper.OnConsumeFinishedListener {
+
+        final BillingManager owner;
+
+        ConsumeFinishedListener(final BillingManager owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onConsumeFinished(final Purchase purchase, final boolean success) {
+            if (success) {
+                owner.purchaseCallback.onSuccess(purchase.getSku());
+            } else {
+                owner.purchaseCallback.onError(MSG_CONSUME_FAILED);
+            }
+        }
+    }
+
 }
