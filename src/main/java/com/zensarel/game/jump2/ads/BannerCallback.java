@@ -10,7 +10,7 @@ import org.andengine.util.call.Callback;
 /**
  * Receives the result of the ad configuration task and sets up the AdMob ads.
  */
-class BannerCallback implements Callback 
+class BannerCallback implements Callback<Boolean> 
 {
 	private final RGame game;
 	
@@ -20,17 +20,14 @@ class BannerCallback implements Callback
 	}
 	
 	@Override
-	public void onCallback(Object pCallbackValue) 
+	public void onCallback(Boolean pCallbackValue) 
 	{
-		// The value must be a Boolean: another type throws ClassCastException, and null throws on
-		// unboxing below.
-		onInitResult((Boolean) pCallbackValue);
+		// A null value throws on unboxing.
+		onInitResult(pCallbackValue);
 	}
 	
-	public void onInitResult(final Boolean onlyfull)
+	public void onInitResult(final boolean onlyFull)
 	{
-		final boolean onlyFull = onlyfull;
-
 		// Both branches pass the same size and ids; only the log output differs.
 		if (onlyFull)
 		{
