@@ -165,7 +165,6 @@ public class AdManager
 	 */
 	public static void showPromoteAds2(final RGame game, boolean limited)
 	{
-		int promoLimit = PROMO_LIMIT;
 		int playedTimes = GameSettings.getInstance().getPlayedTimes();
 		
 		if(limited)
@@ -190,7 +189,7 @@ public class AdManager
 				return;
 			}
 
-			if (playedTimes < promoLimit)
+			if (playedTimes < PROMO_LIMIT)
 			{
 				Logger.log("AdManager::showPromoteAds", "no review -> no ads");
 				return;
@@ -238,8 +237,6 @@ public class AdManager
 	 */
 	public static boolean showLocalAds2(final RGame game, final Scene scene, boolean limited)
 	{
-		int promoLimit = PROMO_LIMIT;
-		boolean ret = false;
 		int localAdsRatio = 100;
 		int playedTimes = GameSettings.getInstance().getPlayedTimes();
 		
@@ -248,7 +245,7 @@ public class AdManager
 			if(!adsEnabled)
 			{
 				Logger.log("AdManager::showLocalAds", "ads was disabled");
-				return ret;
+				return false;
 			}
 			
 			// This cap checks promoCounter, which showFullscreenAd also advances, not
@@ -256,13 +253,13 @@ public class AdManager
 			if(promoCounter > PROMO_LIMIT + playedTimes / PROMO_LIMIT)
 			{
 				Logger.log("AdManager::showLocalAds", "ads was show more than ", PROMO_LIMIT);
-				return ret;
+				return false;
 			}
 
-			if (playedTimes < promoLimit)
+			if (playedTimes < PROMO_LIMIT)
 			{
 				Logger.log("AdManager::showLocalAds", "no review -> no ads");
-				return ret;
+				return false;
 			}
 		}
 		
@@ -280,18 +277,18 @@ public class AdManager
 		if(r >= localAdsRatio && limited)
 		{
 			Logger.log("AdManager::showLocalAds", "not enough ratio to show ad");
-			return ret;
+			return false;
 		}
 		
 		// Eligible row indices are packed at the front and counted by maxApp; unused slots stay
 		// -1.
-		int[] possibleIndexs = new int[promoteApps.length];
-		int totalpossibility = 0;
+		int[] possibleIndexes = new int[promoteApps.length];
+		int totalWeight = 0;
 		int maxApp = 0;
 		
-		for (int i = 0; i < possibleIndexs.length; i++)
+		for (int i = 0; i < possibleIndexes.length; i++)
 		{
-			possibleIndexs[i] = -1;
+			possibleIndexes[i] = -1;
 			
 			// Limited mode skips installed apps and apps dismissed DISMISS_LIMIT or more times.
 			// Unlimited mode ignores dismissals, but it still adds installed apps' weights to the
@@ -299,28 +296,28 @@ public class AdManager
 			// fallback.
 			if(!isAppInstalled(promoteApps[i][2], game))
 			{
-				int dimiss = Prefs.getInt(promoteApps[i][0] + "_dimiss", 0);
+				int dismissCount = Prefs.getInt(promoteApps[i][0] + "_dimiss", 0);
 				
 				if (!limited)
-					dimiss = 0;
+					dismissCount = 0;
 				
-				if(dimiss < DISMISS_LIMIT)
+				if(dismissCount < DISMISS_LIMIT)
 				{
-					possibleIndexs[maxApp] = i;
+					possibleIndexes[maxApp] = i;
 					maxApp++;
 					// A weight that is not a number throws NumberFormatException.
-					totalpossibility += Integer.parseInt(promoteApps[i][3]);
+					totalWeight += Integer.parseInt(promoteApps[i][3]);
 				}
 				else
 				{
 					if(!limited)
-						totalpossibility += Integer.parseInt(promoteApps[i][3]);
+						totalWeight += Integer.parseInt(promoteApps[i][3]);
 				}
 			}
 			else
 			{
 				if(!limited)
-					totalpossibility += Integer.parseInt(promoteApps[i][3]);
+					totalWeight += Integer.parseInt(promoteApps[i][3]);
 			}
 		}
 		
@@ -335,30 +332,30 @@ public class AdManager
 		}
 		else
 		{
-			Logger.log("AdManager::showLocalAds() - totalpossibility = ", totalpossibility, " --- maxApp = ", maxApp);
+			Logger.log("AdManager::showLocalAds() - totalWeight = ", totalWeight, " --- maxApp = ", maxApp);
 			
 			// The range is inclusive. List A with nothing installed gives a total of 100 and
 			// cumulative bounds 5, 10, 45, 50, 100: 0..5 picks the first row, 6..10 the second,
 			// and 51..100 the last.
-			int ratio = MathUtils.random(0, totalpossibility);
+			int ratio = MathUtils.random(0, totalWeight);
 
 			Logger.log("AdManager::showLocalAds() - ratio = ", ratio);
 			int checkRatio = 0;
 
 			for (int i=0; i<maxApp; i++)
 			{
-				int currentpossibility = Integer.parseInt(promoteApps[possibleIndexs[i]][3]);
+				int currentWeight = Integer.parseInt(promoteApps[possibleIndexes[i]][3]);
 				
-				Logger.log("AdManager::showLocalAds() - currentpossibility + checkRatio = ", currentpossibility + checkRatio);
+				Logger.log("AdManager::showLocalAds() - currentWeight + checkRatio = ", currentWeight + checkRatio);
 				
-				if(ratio <= (currentpossibility + checkRatio))
+				if(ratio <= (currentWeight + checkRatio))
 				{
 					if(!limited)
-						PromotePopup.getInstance().show(scene, "apppromote2/" + promoteApps[possibleIndexs[i]][1], 
-							marketUrl(game.getPlatform(), promoteApps[possibleIndexs[i]][2]), null);
+						PromotePopup.getInstance().show(scene, "apppromote2/" + promoteApps[possibleIndexes[i]][1], 
+							marketUrl(game.getPlatform(), promoteApps[possibleIndexes[i]][2]), null);
 					else
 					{
-						final int pos = possibleIndexs[i];
+						final int pos = possibleIndexes[i];
 						
 						PromoteAdListener callback = new PromoteAdListener(pos);
 						
@@ -366,8 +363,8 @@ public class AdManager
 						// true. The counter grows only when the popup reports it was shown.
 						if(promoCounter > 0)
 						{
-							if(PromotePopup.getInstance().show(scene, "apppromote2/" + promoteApps[possibleIndexs[i]][1], 
-								marketUrl(game.getPlatform(), promoteApps[possibleIndexs[i]][2]), callback))
+							if(PromotePopup.getInstance().show(scene, "apppromote2/" + promoteApps[possibleIndexes[i]][1], 
+								marketUrl(game.getPlatform(), promoteApps[possibleIndexes[i]][2]), callback))
 							{
 								promoCounter++;
 							}
@@ -377,13 +374,13 @@ public class AdManager
 							promoCounter = 1; // ignore the first call.
 						}
 						
-						Logger.info("AdManager::showLocalAds() mPromotionCounter = ", promoCounter);
+						Logger.info("AdManager::showLocalAds() promoCounter = ", promoCounter);
 					}
 	
 					return true;
 				}
 				
-				checkRatio += currentpossibility;
+				checkRatio += currentWeight;
 			}
 			
 			// no local ad was picked, fall back to a fullscreen ad
@@ -445,7 +442,7 @@ public class AdManager
 	public static boolean isAppInstalled(final String packageName,
 			final Context context)
 	{
-		boolean is = false;
+		boolean installed = false;
 		try
 		{
 			final PackageManager pm = context.getPackageManager();
@@ -454,12 +451,12 @@ public class AdManager
 			{
 				final List<ResolveInfo> list = pm.queryIntentActivities(i,
 						PackageManager.MATCH_DEFAULT_ONLY);
-				is = list.size() > 0;
+				installed = list.size() > 0;
 			}
 		} catch (final Exception e)
 		{
 			// any failure counts as not installed
 		}
-		return is;
+		return installed;
 	}
 }
