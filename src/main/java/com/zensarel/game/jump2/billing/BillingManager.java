@@ -25,7 +25,7 @@ public class BillingManager implements PurchaseService {
 
     private static final String MSG_PURCHASE_FAILED = "Purchase failed";
     
-    private static final String MSG_SERVICE_ERROR = "There was a problem when contacting with Google Play service";
+    static final String MSG_SERVICE_ERROR = "There was a problem when contacting with Google Play service";
 
     /**
      * Callers pass an index into this array, so reordering changes which product each index buys.

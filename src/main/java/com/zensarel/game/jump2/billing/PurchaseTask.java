@@ -50,7 +50,7 @@ class PurchaseTask implements Runnable {
             exception.printStackTrace();
 
             if (null != owner.purchaseCallback) {
-            	owner.purchaseCallback.onError("There was a problem when contacting with Google Play service");
+            	owner.purchaseCallback.onError(BillingManager.MSG_SERVICE_ERROR);
             }
         }
 
